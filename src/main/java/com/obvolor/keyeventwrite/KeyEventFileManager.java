@@ -52,10 +52,10 @@ public class KeyEventFileManager
     private ScheduledExecutorService executor;
     
     /**
-     * isFirstStart is set only by execStart and cleared by exetStop. isFirstStop is true from
+     * isFirstStart is set by start and cleared by exetStop. isFirstStop is true from
      * start until stop is called.
      */
-    private boolean isFirstStart = false;
+    private volatile boolean isFirstStart = false;
     private boolean isFirstStop = true;
     @SuppressLint("SimpleDateFormat")
 	private static SimpleDateFormat logfileFormat = new SimpleDateFormat("yyyyMMdd"); 
@@ -70,8 +70,9 @@ public class KeyEventFileManager
 //将一条KeyEvent信息交给executorService，加入cache等待写入文件
     public void setMessage(String paramString)
     {
-        // Messages sent before start are dropped, because executorService is still null.
-        if (this.executorService == null)
+        // Messages sent before start are dropped, because executorService is still null;
+        // messages sent after stop are dropped too.
+        if ((this.executorService == null) || (!this.isFirstStop))
             return;
         this.executorService.execute(new addRunnable(paramString,
                 KeyEventFileManager.typeRunnable.keyEventAdd));
@@ -86,6 +87,7 @@ public class KeyEventFileManager
     	CustomLog.d(TAG, "start");
         if (this.isFirstStart)
             return;
+        this.isFirstStart = true;
         // Reset so that add tasks are accepted again after an earlier stop.
         this.isFirstStop = true;
         mSaveDirectoy = saveDirectoy;
@@ -116,10 +118,7 @@ public class KeyEventFileManager
                 	KeyEventFileManager.this.execStart(mSaveDirectoy);
                     return;
                 case keyEventAdd:
-                    // stop clears isFirstStop on the caller's thread, so adds still queued at that
-                    // moment are dropped, not written.
-                    if ((!KeyEventFileManager.this.isFirstStop)
-                            || (KeyEventFileManager.this.cache == null))
+                    if (KeyEventFileManager.this.cache == null)
                         return;
                     KeyEventFileManager.this.cache.add(this.data);
                     return;
@@ -150,7 +149,6 @@ public class KeyEventFileManager
         		Log.v(TAG, "新建成功");
         	}
     	}
-        this.isFirstStart = true;
         startTimer();
         crashException();
     }
