@@ -92,7 +92,7 @@ public class KeyEventFileManager
         this.isFirstStop = true;
         mSaveDirectoy = saveDirectoy;
         this.cache = new ArrayList<String>();
-        // A single thread runs the start, add, stop and crash tasks in submission order.
+        // A single thread runs the start, add, timer, stop and crash tasks in submission order.
         this.executorService = Executors.newSingleThreadExecutor();
         this.executor = Executors.newScheduledThreadPool(1);
         this.executorService.submit(new addRunnable("",
@@ -180,7 +180,8 @@ public class KeyEventFileManager
              {
                  public void run()
                  {
-                     KeyEventFileManager.this.writeToFile();
+                     KeyEventFileManager.this.executorService.execute(new addRunnable("",
+                             KeyEventFileManager.typeRunnable.timeTask));
                  }
              };
              // 600000 ms is 10 minutes; the first flush also waits a full 10 minutes.
