@@ -7,7 +7,6 @@ import android.util.Log;
 import cn.obvolor.log.CustomLog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -156,16 +155,21 @@ public class KeyEventFileManager
     private void crashException()
     {
     	CustomLog.d(TAG, "crashException");
-        // The previous handler is kept for chaining. The crash task is only queued, not awaited,
-        // before that handler runs.
+        // The previous handler is kept for chaining. The crash task is awaited before that handler
+        // runs; exetStop hands the previous handler back.
         this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
         {
             public void uncaughtException(Thread thread,Throwable ex)
             {
             	CustomLog.d(TAG, "uncaughtException");
-                KeyEventFileManager.this.executorService.submit(new addRunnable("",
-                        KeyEventFileManager.typeRunnable.crash));
+                try
+                {
+                    KeyEventFileManager.this.executorService.submit(new addRunnable("",
+                            KeyEventFileManager.typeRunnable.crash)).get();
+                }
+                catch (Exception localException)
+                {}
                 KeyEventFileManager.this.defaultHandler.uncaughtException(thread, ex);
             }
         });
@@ -251,15 +255,18 @@ public class KeyEventFileManager
                     }
                     i++;
                 }
+                this.out.close();
             }
-            catch (FileNotFoundException localFileNotFoundException)
+            catch (IOException localIOException)
             {
-                localFileNotFoundException.printStackTrace();
+                localIOException.printStackTrace();
             }
         // Clearing logFile makes the next execStart choose the file for the current day.
         this.logFile = null;
         this.out = null;
         this.isFirstStart = false;
+        // Hands the previous handler back, so that a later start chains to it and not to this one.
+        Thread.setDefaultUncaughtExceptionHandler(this.defaultHandler);
         this.executorService.shutdown();
         this.executor.shutdown();
     }
@@ -303,6 +310,9 @@ public class KeyEventFileManager
         CustomLog.d(TAG, "PATH_LOGCAT=" + PATH_LOGCAT);
         File folder = new File(PATH_LOGCAT);
         File[] files = folder.listFiles();
+        // null when the folder could not be made or read: nothing to cut.
+        if (files == null)
+        	return;
         List<String> mPathString = new ArrayList<String>();
         Date date = new Date();
         //这部分的文件都取出来了

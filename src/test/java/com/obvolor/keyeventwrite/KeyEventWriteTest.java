@@ -18,7 +18,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +132,18 @@ public class KeyEventWriteTest
 	}
 
 	@Test
+	public void startWhereTheFolderCannotBeMadeStillStops() throws Exception
+	{
+		// A plain file stands where the folder should be, so it can be neither made nor listed.
+		folder("blocked").getParentFile().mkdirs();
+		assertTrue(folder("blocked").createNewFile());
+		KeyEventFileManager.getInstance().start("blocked");
+		KeyEventWrite.write(KeyEventConfig.BASIC_INFO);
+		KeyEventFileManager.getInstance().stop();
+		awaitStopped();
+	}
+
+	@Test
 	public void secondStartAndStopAreIgnoredAndANewStartAppends() throws Exception
 	{
 		KeyEventFileManager.getInstance().start("again");
@@ -149,28 +160,40 @@ public class KeyEventWriteTest
 		assertFalse(folder("other").exists());
 	}
 
-	@Test
-	public void uncaughtExceptionWritesTheCacheAndReachesThePreviousHandler() throws Exception
+	// Stands for the default handler that was there before start.
+	private static class PreviousHandler implements Thread.UncaughtExceptionHandler
 	{
-		final AtomicReference<Throwable> handed = new AtomicReference<Throwable>();
-		Thread.UncaughtExceptionHandler previous = new Thread.UncaughtExceptionHandler()
+		private final File file;
+		private volatile Throwable handed;
+		private volatile long lengthWhenHanded = -1;
+
+		PreviousHandler(File file)
 		{
-			public void uncaughtException(Thread thread, Throwable ex)
-			{
-				handed.set(ex);
-			}
-		};
-		Thread.setDefaultUncaughtExceptionHandler(previous);
-		KeyEventFileManager.getInstance().start("crash");
-		KeyEventWrite.write(KeyEventConfig.LOGIN_INFO);
-		final RuntimeException boom = new RuntimeException("boom");
-		// The handler is installed on the task thread: throw once it has replaced the previous one.
+			this.file = file;
+		}
+
+		public void uncaughtException(Thread thread, Throwable ex)
+		{
+			this.lengthWhenHanded = this.file.length();
+			this.handed = ex;
+		}
+	}
+
+	// The handler is installed on the task thread: waits until it has replaced before.
+	private static void awaitHandlerReplaced(Thread.UncaughtExceptionHandler before) throws Exception
+	{
 		long end = System.currentTimeMillis() + 10000;
-		while (Thread.getDefaultUncaughtExceptionHandler() == previous)
+		while (Thread.getDefaultUncaughtExceptionHandler() == before)
 		{
 			assertTrue(System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	// Throws on a new thread and waits for it to end.
+	private static Throwable crash() throws Exception
+	{
+		final RuntimeException boom = new RuntimeException("boom");
 		Thread thread = new Thread(new Runnable()
 		{
 			public void run()
@@ -180,8 +203,40 @@ public class KeyEventWriteTest
 		});
 		thread.start();
 		thread.join();
+		return boom;
+	}
+
+	@Test
+	public void uncaughtExceptionWritesTheCacheAndReachesThePreviousHandler() throws Exception
+	{
+		PreviousHandler previous = new PreviousHandler(todaysFile("crash"));
+		Thread.setDefaultUncaughtExceptionHandler(previous);
+		KeyEventFileManager.getInstance().start("crash");
+		KeyEventWrite.write(KeyEventConfig.LOGIN_INFO);
+		awaitHandlerReplaced(previous);
+		Throwable boom = crash();
 		awaitStopped();
-		assertSame(boom, handed.get());
+		assertSame(boom, previous.handed);
+		assertTrue("the line was not written before the exception was handed on", previous.lengthWhenHanded > 0);
 		assertLines(todaysFile("crash"), KeyEventConfig.LOGIN_INFO);
+	}
+
+	@Test
+	public void uncaughtExceptionAfterStopAndAfterARestartReachesThePreviousHandler() throws Exception
+	{
+		PreviousHandler previous = new PreviousHandler(todaysFile("restart"));
+		Thread.setDefaultUncaughtExceptionHandler(previous);
+		KeyEventFileManager.getInstance().start("restart");
+		KeyEventFileManager.getInstance().stop();
+		awaitStopped();
+		Thread.UncaughtExceptionHandler afterStop = Thread.getDefaultUncaughtExceptionHandler();
+		assertSame(crash(), previous.handed);
+		KeyEventFileManager.getInstance().start("restart");
+		KeyEventWrite.write(KeyEventConfig.LOGIN_INFO);
+		awaitHandlerReplaced(afterStop);
+		Throwable boom = crash();
+		awaitStopped();
+		assertSame(boom, previous.handed);
+		assertLines(todaysFile("restart"), KeyEventConfig.LOGIN_INFO);
 	}
 }
