@@ -67,13 +67,13 @@ public class KeyEventFileManager
         return INSTANCE;
     }
 //将一条KeyEvent信息交给executorService，加入cache等待写入文件
-    public void setMessage(String paramString)
+    public void setMessage(String message)
     {
         // Messages sent before start are dropped, because executorService is still null;
         // messages sent after stop are dropped too.
         if ((this.executorService == null) || (!this.isFirstStop))
             return;
-        this.executorService.execute(new addRunnable(paramString,
+        this.executorService.execute(new addRunnable(message,
                 KeyEventFileManager.typeRunnable.keyEventAdd));
     }
 /**
@@ -101,10 +101,10 @@ public class KeyEventFileManager
     {
         private String data = "";
         private KeyEventFileManager.typeRunnable type;
-        public addRunnable(String paramString, KeyEventFileManager.typeRunnable paramtype)
+        public addRunnable(String data, KeyEventFileManager.typeRunnable type)
         {
-            this.data = paramString;
-            this.type = paramtype;
+            this.data = data;
+            this.type = type;
         }
         
         public void run()
@@ -168,7 +168,7 @@ public class KeyEventFileManager
                     KeyEventFileManager.this.executorService.submit(new addRunnable("",
                             KeyEventFileManager.typeRunnable.crash)).get();
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {}
                 KeyEventFileManager.this.defaultHandler.uncaughtException(thread, ex);
             }
@@ -193,7 +193,7 @@ public class KeyEventFileManager
                      TimeUnit.MILLISECONDS);
              return;
          }
-         catch (Exception localException)
+         catch (Exception e)
          {}	
     }
     
@@ -214,7 +214,7 @@ public class KeyEventFileManager
             this.out.close();
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {}
     }
     
@@ -249,17 +249,17 @@ public class KeyEventFileManager
                         this.out.write((new StringBuilder(String.valueOf((String)this.cache.get(i)))
                                 .append("\n").toString()).getBytes());
                     }
-                    catch (IOException localIOException)
+                    catch (IOException e)
                     {
-                        localIOException.printStackTrace();
+                        e.printStackTrace();
                     }
                     i++;
                 }
                 this.out.close();
             }
-            catch (IOException localIOException)
+            catch (IOException e)
             {
-                localIOException.printStackTrace();
+                e.printStackTrace();
             }
         // Clearing logFile makes the next execStart choose the file for the current day.
         this.logFile = null;
