@@ -191,7 +191,6 @@ public class KeyEventFileManager
              // 600000 ms is 10 minutes; the first flush also waits a full 10 minutes.
              this.executor.scheduleAtFixedRate(runnable, 600000L, 600000L,
                      TimeUnit.MILLISECONDS);
-             return;
          }
          catch (Exception e)
          {}	
@@ -207,12 +206,10 @@ public class KeyEventFileManager
             // after an exception stay for the next flush.
             while (this.cache.size() > 0)
             {
-                this.out.write((new StringBuilder(String.valueOf((String)this.cache
-                        .get(0))).append("\n").toString()).getBytes());
+                this.out.write((this.cache.get(0) + "\n").getBytes());
                 this.cache.remove(0);
             }
             this.out.close();
-            return;
         }
         catch (Exception e)
         {}
@@ -237,23 +234,16 @@ public class KeyEventFileManager
             try
             {
                 this.out = new FileOutputStream(this.logFile, true);
-                int i = 0;
-                while (true)
+                for (int i = 0; i < this.cache.size(); i++)
                 {
-                    if (i >= this.cache.size())
-                    {
-                        break;
-                    }
                     try
                     {
-                        this.out.write((new StringBuilder(String.valueOf((String)this.cache.get(i)))
-                                .append("\n").toString()).getBytes());
+                        this.out.write((this.cache.get(i) + "\n").getBytes());
                     }
                     catch (IOException e)
                     {
                         e.printStackTrace();
                     }
-                    i++;
                 }
                 this.out.close();
             }
@@ -274,14 +264,12 @@ public class KeyEventFileManager
     private boolean CreateNewFile(String dir)
     {
     	CustomLog.d(TAG, "CreateNewFile");
-        boolean flag = false;
         Date nowtime = new Date();
         // One file per calendar day, named "<yyyyMMdd>_keyevent.txt"; later starts on the same day
         // append to it.
         String needWriteFiel = logfileFormat.format(nowtime);
         logFile = new  File(dir, needWriteFiel + "_keyevent.txt");
-        flag = true;
-        return flag;
+        return true;
     }
     
     private void setFolderPath(String folderPath)
