@@ -188,9 +188,9 @@ public class KeyEventFileManager
                              KeyEventFileManager.typeRunnable.timeTask));
                  }
              };
-             // 600000 ms is 10 minutes; the first flush also waits a full 10 minutes.
-             this.executor.scheduleAtFixedRate(runnable, 600000L, 600000L,
-                     TimeUnit.MILLISECONDS);
+             // DEFAULT_DELAY_SECOND is 10 minutes; the first flush also waits a full 10 minutes.
+             this.executor.scheduleAtFixedRate(runnable, DEFAULT_DELAY_SECOND,
+                     DEFAULT_DELAY_SECOND, TimeUnit.SECONDS);
          }
          catch (Exception e)
          {}	
